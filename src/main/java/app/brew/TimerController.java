@@ -93,7 +93,7 @@ public class TimerController implements BrewController {
   @Override
   public void selectPod(Drink drink) {
     view.showPodLabel(drink.getNameRes());
-    if(view.isResumed()) {
+    if(view.isViewResumed()) {
       view.showPodDialog(drink, false);
     }
   }

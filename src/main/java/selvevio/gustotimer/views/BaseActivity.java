@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
 
   @Override
   protected void onPause() {
-    // The controller reads this through isResumed before showing the pod dialog.
+    // The controller reads this through isViewResumed before showing the pod dialog.
     resumed = false;
     super.onPause();
   }

@@ -11,6 +11,6 @@ public interface BrewView {
   void highlightLevel(int topLevel);
   void playAlarm();
   void vibrate();
-  boolean isResumed();
+  boolean isViewResumed();
   void showPodDialog(Drink drink, boolean secondPod);
 }

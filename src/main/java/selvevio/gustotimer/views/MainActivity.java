@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity
     DrinkAdapter drinkAdapter = new DrinkAdapter(
         drinks, position -> {
       controller.selectPod(drinks[position]);
-      drawerLayout.f(drinkList);
+      drawerLayout.closeDrawer(drinkList);
     } );
     drinkList.setAdapter(drinkAdapter);
   }
@@ -125,11 +125,11 @@ public class MainActivity extends BaseActivity
             this, drawerLayout, R.string.drawer_open,
             R.string.drawer_close);
 
-    drawerLayout.a(navdraweractionbartoggle);
+    drawerLayout.addDrawerListener(navdraweractionbartoggle);
 
     ActionBar drawer = getSupportActionBar();
     if(drawer != null) {
-      drawer.s(true);
+      drawer.setDisplayHomeAsUpEnabled(true);
     }
 
     // Have ActionBarDrawerToggle set up the hamburger icon
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity
   }
 
   @Override
-  public boolean isResumed() {
+  public boolean isViewResumed() {
     // Reads the shared static flag, so it reflects whichever activity last paused or resumed.
     return resumed;
   }
@@ -382,8 +382,8 @@ public class MainActivity extends BaseActivity
   public void showPodDialog(Drink drink, boolean isSecondaryDose) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     int promptResourceId = podPromptRes(drink, isSecondaryDose);
-    builder.p(promptResourceId);
-    builder.r(createPodIcon(drink, isSecondaryDose));
+    builder.setMessage(promptResourceId);
+    builder.setView(createPodIcon(drink, isSecondaryDose));
     DialogInterface.OnClickListener confirmListener;
     // A plain drink gets one dialog and then its level. For a mixed drink, the first dialog starts
     // the first dose, and when that finishes a second dialog starts the second dose.
@@ -404,17 +404,17 @@ public class MainActivity extends BaseActivity
     }
 
     // Both remaining listeners call controller.cancel().
-    builder.l(R.string.dialog_yes_pod, confirmListener)
-    .h(R.string.dialog_cancel_pod, (dialog, id) -> controller.cancel())
-    .j(dialog -> controller.cancel());
-    AlertDialog dialog = builder.a();
+    builder.setPositiveButton(R.string.dialog_yes_pod, confirmListener)
+    .setNegativeButton(R.string.dialog_cancel_pod, (dialog, id) -> controller.cancel())
+    .setOnCancelListener(dialog -> controller.cancel());
+    AlertDialog dialog = builder.create();
     dialog.show();
   }
 
   @Override
   public void onBackPressed() {
-    if(drawerLayout.D(drinkList)){
-      drawerLayout.f(drinkList);
+    if(drawerLayout.isDrawerOpen(drinkList)){
+      drawerLayout.closeDrawer(drinkList);
     } else {
       super.onBackPressed();
     }
@@ -446,10 +446,10 @@ public class MainActivity extends BaseActivity
     switch (item.getItemId()) {
       // Show the drawer when the app icon is pressed or tapped.
       case android.R.id.home:
-        if(drawerLayout.D(drinkList)) {
-          drawerLayout.g(drinkList, true);
+        if(drawerLayout.isDrawerOpen(drinkList)) {
+          drawerLayout.closeDrawer(drinkList, true);
         } else {
-          drawerLayout.N(drinkList, true);
+          drawerLayout.openDrawer(drinkList, true);
         }
         return true;
 
