@@ -65,7 +65,7 @@ public class DrinkAdapter extends RecyclerView.Adapter<DrinkAdapter.DrinkViewHol
       holder.secondaryColor.setBackgroundColor(context.getColor(drink.getSecondaryColor().get()));
       holder.secondaryColor.setVisibility(View.VISIBLE);
     } else {
-      holder.secondaryColor.setVisibility(View.GONE);
+      holder.secondaryColor.setVisibility(View.INVISIBLE);
     }
   }
 

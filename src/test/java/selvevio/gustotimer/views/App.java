@@ -78,6 +78,7 @@ final class App {
 
   /** Clicks a menu item and gives the activity that it starts. */
   static Intent menu(MainActivity activity, int itemId) {
+    shadowOf(activity).clearNextStartedActivities();
     shadowOf(activity).clickMenuItem(itemId);
     return shadowOf(activity).getNextStartedActivity();
   }

@@ -89,7 +89,7 @@ public class DrinkDrawerTest {
         assertEquals(activity.getColor(drinks[i].getSecondaryColor().get()),
             ((ColorDrawable) second.getBackground()).getColor());
       } else {
-        assertEquals(View.GONE, second.getVisibility());
+        assertEquals(View.INVISIBLE, second.getVisibility());
       }
     }
   }
