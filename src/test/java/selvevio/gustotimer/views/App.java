@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.selvevio.gustotimer.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -81,6 +85,12 @@ final class App {
     shadowOf(activity).clearNextStartedActivities();
     shadowOf(activity).clickMenuItem(itemId);
     return shadowOf(activity).getNextStartedActivity();
+  }
+
+  /** The time of the level that the main screen shows running, or 0 when none runs. */
+  static int runningMax(MainActivity activity) {
+    ProgressBar progress = activity.findViewById(R.id.progress_bar);
+    return progress.getVisibility() == View.VISIBLE ? progress.getMax() : 0;
   }
 
   static int resId(Drawable drawable) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -68,11 +67,6 @@ public class DrinkDrawerTest {
     return label.getVisibility() == View.VISIBLE ? label.getText().toString() : null;
   }
 
-  private static int runningMax(MainActivity activity) {
-    ProgressBar progress = activity.findViewById(R.id.progress_bar);
-    return progress.getVisibility() == View.VISIBLE ? progress.getMax() : 0;
-  }
-
   @Test
   public void drawerListsEveryDrinkWithItsColours() {
     MainActivity activity = App.start();
@@ -102,7 +96,7 @@ public class DrinkDrawerTest {
     assertEquals("Espresso", podLabel(activity));
     assertEquals(activity.getString(R.string.dialog_putCoffee), message(dialog));
     yes(dialog);
-    assertEquals(14000, runningMax(activity));
+    assertEquals(14000, App.runningMax(activity));
   }
 
   @Test
@@ -111,14 +105,14 @@ public class DrinkDrawerTest {
     AlertDialog first = tapDrink(activity, CAPPUCCINO);
     assertEquals(activity.getString(R.string.dialog_putMilk), message(first));
     yes(first);
-    assertEquals(40000, runningMax(activity));
+    assertEquals(40000, App.runningMax(activity));
 
     App.advance(40100);
     AlertDialog second = (AlertDialog) ShadowDialog.getLatestDialog();
     assertEquals(activity.getString(R.string.dialog_putCoffee), message(second));
     assertEquals("Cappuccino", podLabel(activity));
     yes(second);
-    assertEquals(8000, runningMax(activity));
+    assertEquals(8000, App.runningMax(activity));
   }
 
   @Test
@@ -132,6 +126,6 @@ public class DrinkDrawerTest {
     tapDrink(activity, CAPPUCCINO).cancel();
     App.idle();
     assertEquals(null, podLabel(activity));
-    assertEquals(0, runningMax(activity));
+    assertEquals(0, App.runningMax(activity));
   }
 }

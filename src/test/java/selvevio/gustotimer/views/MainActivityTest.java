@@ -15,7 +15,6 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -63,10 +62,6 @@ public class MainActivityTest {
     }
   }
 
-  private static boolean running(MainActivity activity) {
-    return activity.findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE;
-  }
-
   @Test
   public void firstStartShowsLevelsStoresDefaultsAndOpensTutorial() {
     MainActivity activity = App.start();
@@ -89,9 +84,7 @@ public class MainActivityTest {
     MainActivity activity = App.start();
     activity.findViewById(R.id.level3).performClick();
 
-    ProgressBar progress = activity.findViewById(R.id.progress_bar);
-    assertTrue(running(activity));
-    assertEquals(20000, progress.getMax());
+    assertEquals(20000, App.runningMax(activity));
     assertEquals(View.VISIBLE, activity.findViewById(R.id.cancel_btn).getVisibility());
     assertFalse(activity.findViewById(R.id.level1).isClickable());
     assertFalse(activity.findViewById(R.id.level_scrollbar).isEnabled());
@@ -102,7 +95,7 @@ public class MainActivityTest {
     assertLit(activity, 2);
 
     advance(10000);
-    assertFalse(running(activity));
+    assertEquals(0, App.runningMax(activity));
     assertEquals(500, shadowOf(vibrator(activity)).getMilliseconds());
     assertLit(activity, 0);
     assertEquals(View.INVISIBLE, activity.findViewById(R.id.time_label).getVisibility());
@@ -116,7 +109,7 @@ public class MainActivityTest {
     activity.findViewById(R.id.level1).performClick();
     advance(8100);
 
-    assertFalse(running(activity));
+    assertEquals(0, App.runningMax(activity));
     assertFalse(shadowOf(vibrator(activity)).isVibrating());
     assertEquals(activity.getString(R.string.error_ringtone), ShadowToast.getTextOfLatestToast());
   }
@@ -129,16 +122,15 @@ public class MainActivityTest {
 
     seekBar.setProgress(2);
     assertLit(activity, 2);
-    assertFalse(running(activity));
+    assertEquals(0, App.runningMax(activity));
     listener.onStopTrackingTouch(seekBar);
-    assertTrue(running(activity));
-    assertEquals(14000, ((ProgressBar) activity.findViewById(R.id.progress_bar)).getMax());
+    assertEquals(14000, App.runningMax(activity));
 
     activity.findViewById(R.id.cancel_btn).performClick();
     seekBar.setProgress(4);
     seekBar.setProgress(0);
     listener.onStopTrackingTouch(seekBar);
-    assertFalse(running(activity));
+    assertEquals(0, App.runningMax(activity));
     assertLit(activity, 0);
   }
 
@@ -148,7 +140,7 @@ public class MainActivityTest {
     activity.findViewById(R.id.level5).performClick();
     activity.findViewById(R.id.cancel_btn).performClick();
 
-    assertFalse(running(activity));
+    assertEquals(0, App.runningMax(activity));
     assertLit(activity, 0);
     advance(40000);
     assertFalse(shadowOf(vibrator(activity)).isVibrating());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.EditTextPreference;
@@ -113,6 +112,6 @@ public class SettingsTest {
     main.restart().start().resume();
     App.idle();
     main.get().findViewById(R.id.level1).performClick();
-    assertEquals(30000, ((ProgressBar) main.get().findViewById(R.id.progress_bar)).getMax());
+    assertEquals(30000, App.runningMax(main.get()));
   }
 }
