@@ -1,5 +1,6 @@
 package selvevio.gustotimer.views;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -319,6 +320,7 @@ public class MainActivity extends BaseActivity
       boolean isMediaPlayerEnabled = preferences.getBoolean("gt_media_switch", false);
       if (isMediaPlayerEnabled) {
         MediaPlayer mediaPlayer = MediaPlayer.create(getApplicationContext(), uri);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
 
       } else {
@@ -470,8 +472,14 @@ public class MainActivity extends BaseActivity
 
       case R.id.action_store_link:
         // storeUrl is loaded in onResume, before any menu click.
-        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
-        startActivity(intent); return true;
+        try {
+          intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
+          startActivity(intent);
+        } catch ( ActivityNotFoundException e ) {
+          Toast.makeText(getApplicationContext(), R.string.error_url, Toast.LENGTH_SHORT)
+              .show();
+        }
+        return true;
 
       case R.id.action_tutorial:
         intent = new Intent(this, TutorialActivity.class);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.EditTextPreference;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import selvevio.gustotimer.views.settings.CustomLevelsFragment;
 import selvevio.gustotimer.views.settings.SettingsActivity;
@@ -85,6 +88,8 @@ public class SettingsTest {
     ActivityController<SettingsActivity> settings = openSettings(main);
     shown(settings).findPreference("gt_customise_time").performClick();
     App.idle();
+    settings.recreate();
+    App.idle();
     PreferenceFragmentCompat levels = shown(settings);
     assertTrue(levels instanceof CustomLevelsFragment);
 
@@ -93,6 +98,11 @@ public class SettingsTest {
       assertEquals(defaults[i] + " s", levels.findPreference("gt_time_level" + (i + 1)).getSummary());
     }
     EditTextPreference level1 = levels.findPreference("gt_time_level1");
+    level1.performClick();
+    App.idle();
+    EditText field = ShadowDialog.getLatestDialog().findViewById(android.R.id.edit);
+    assertEquals(InputType.TYPE_CLASS_NUMBER, field.getInputType() & InputType.TYPE_MASK_CLASS);
+    ShadowDialog.getLatestDialog().dismiss();
     for (String refused : new String[] {"4", "76", "ten"}) {
       enter(level1, refused);
     }

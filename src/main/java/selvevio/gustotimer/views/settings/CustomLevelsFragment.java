@@ -56,7 +56,7 @@ public class CustomLevelsFragment extends PreferenceFragmentCompat {
   private void setNumericInput(EditTextPreference pref) {
     if (pref != null) {
       pref.setOnBindEditTextListener(editText ->
-          editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL));
+          editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL));
     }
   }
 

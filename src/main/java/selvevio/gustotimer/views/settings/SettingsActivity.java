@@ -25,13 +25,15 @@ public class SettingsActivity extends BaseActivity
       actionBar.setDisplayHomeAsUpEnabled(true);
       actionBar.setDisplayShowHomeEnabled(true);
     }
-    // This runs on every creation, including after recreate(), so the container always starts
-    // again at the main list.
-    FragmentManager manager = getSupportFragmentManager();
-    manager
-        .beginTransaction()
-        .replace(R.id.settings_container, new MainPreferencesFragment())
-        .commit();
+    // Only a first creation adds the main list; after recreate() the fragment manager restores the
+    // shown screen and its back stack.
+    if (savedInstanceState == null) {
+      FragmentManager manager = getSupportFragmentManager();
+      manager
+          .beginTransaction()
+          .replace(R.id.settings_container, new MainPreferencesFragment())
+          .commit();
+    }
   }
 
   @Override
