@@ -12,7 +12,7 @@ public interface BrewController {
   // Selected level
   void selectLevel(int level);
   // Set the intervals for each level.
-  void setLevelTimes(int[] levelSeconds);
+  void setLevelTimes(int[] levelMillis);
   // Start interval
   void startLevel(int level, OnFinishCallback mixedOnFinish);
   // Cancel currently running action

@@ -18,7 +18,7 @@ public class TimerController implements BrewController {
    * Static, so all instances share the last times set. Values are milliseconds, with index 0 for
    * level 1. It must be set before any level starts.
    */
-  private static int[] levelSeconds;
+  private static int[] levelMillis;
 
   public TimerController(BrewView view) {
     this.view = view;
@@ -34,21 +34,21 @@ public class TimerController implements BrewController {
     // Assumes ascending times. The first threshold reached picks the level, so the highlight drops
     // as time runs out. For example, with 5000 and 10000 as the first two times, 7000 ms left
     // lights level 2.
-    if(remainingMillis <= levelSeconds[0]) {
+    if(remainingMillis <= levelMillis[0]) {
       topLevel = 1;
-    } else if(remainingMillis <= levelSeconds[1]) {
+    } else if(remainingMillis <= levelMillis[1]) {
       topLevel = 2;
-    } else if(remainingMillis <= levelSeconds[2]) {
+    } else if(remainingMillis <= levelMillis[2]) {
       topLevel = 3;
-    } else if(remainingMillis <= levelSeconds[3]) {
+    } else if(remainingMillis <= levelMillis[3]) {
       topLevel = 4;
-    } else if(remainingMillis <= levelSeconds[4]) {
+    } else if(remainingMillis <= levelMillis[4]) {
       topLevel = 5;
-    } else if(remainingMillis <= levelSeconds[5]) {
+    } else if(remainingMillis <= levelMillis[5]) {
       topLevel = 6;
-    } else if(remainingMillis <= levelSeconds[6]) {
+    } else if(remainingMillis <= levelMillis[6]) {
       topLevel = 7;
-    } else if (remainingMillis <= levelSeconds[7]) {
+    } else if (remainingMillis <= levelMillis[7]) {
       topLevel = 8;
     } else {
       // With more time left than level 8's time, the highlight stays unchanged.
@@ -77,7 +77,7 @@ public class TimerController implements BrewController {
   private void showLevelTimer(int timerLevel) {
     view.highlightLevel(timerLevel);
     // Shows the bar at 0 out of the level's full duration.
-    view.showProgress(0, levelSeconds[ timerLevel - 1 ]);
+    view.showProgress(0, levelMillis[ timerLevel - 1 ]);
   }
 
   @Override
@@ -105,8 +105,8 @@ public class TimerController implements BrewController {
   }
 
   @Override
-  public void setLevelTimes(int[] levelSeconds) {
-    this.levelSeconds = levelSeconds;
+  public void setLevelTimes(int[] levelMillis) {
+    this.levelMillis = levelMillis;
   }
 
   /**
@@ -127,7 +127,7 @@ public class TimerController implements BrewController {
     if(countDownTimer != null) {
       countDownTimer.cancel();
     }
-    final int duration = levelSeconds[ level - 1 ];
+    final int duration = levelMillis[ level - 1 ];
     // Ticks every 500 ms. The duration is in milliseconds.
     countDownTimer = new CountDownTimer(duration, 500) {
       @Override

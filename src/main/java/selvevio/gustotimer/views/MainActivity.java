@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity
    * eight entries. preferences must already be loaded.
    */
   private static int[] loadLevelTimes(int[] defaultTimes) {
-    int[] levelSeconds = new int[8];
+    int[] levelMillis = new int[8];
     String[] rawTexts = new String[8];
     rawTexts[0] = preferences.getString("gt_time_level1", Integer.toString(defaultTimes[0]));
     rawTexts[1] = preferences.getString("gt_time_level2", Integer.toString(defaultTimes[1]));
@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity
 
 
     // Values up to 75 are taken as seconds and converted to milliseconds.
-    for(int i = 0; i < levelSeconds.length; ++i) {
+    for(int i = 0; i < levelMillis.length; ++i) {
       // Text that does not parse as a float throws NumberFormatException out of this method.
       float rawValue = Float.parseFloat(rawTexts[i]);
       // For example, 25 becomes 25000 ms and 12.5 becomes 12500 ms, while 90 stays 90 ms.
@@ -92,9 +92,9 @@ public class MainActivity extends BaseActivity
         rawValue *= 1000;
       }
       // The cast drops any fractional millisecond.
-      levelSeconds[i] = (int) rawValue;
+      levelMillis[i] = (int) rawValue;
     }
-    return levelSeconds;
+    return levelMillis;
   }
 
   /**
