@@ -121,20 +121,20 @@ public class MainActivity extends BaseActivity
   private void setupDrawerLayout() {
     drawerLayout = findViewById(R.id.drawer_layout);
     // Toggle linking the drawer with the action bar
-    ActionBarDrawerToggle navdraweractionbartoggle =
+    ActionBarDrawerToggle drawerToggle =
         new ActionBarDrawerToggle(
             this, drawerLayout, R.string.drawer_open,
             R.string.drawer_close);
 
-    drawerLayout.addDrawerListener(navdraweractionbartoggle);
+    drawerLayout.addDrawerListener(drawerToggle);
 
-    ActionBar drawer = getSupportActionBar();
-    if(drawer != null) {
-      drawer.setDisplayHomeAsUpEnabled(true);
+    ActionBar actionBar = getSupportActionBar();
+    if(actionBar != null) {
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     // Have ActionBarDrawerToggle set up the hamburger icon
-    navdraweractionbartoggle.syncState();
+    drawerToggle.syncState();
 
     setupDrinkList();
   }
@@ -259,12 +259,12 @@ public class MainActivity extends BaseActivity
 
   }
 
-  private android.widget.SeekBar.OnSeekBarChangeListener createLevelListener() {
+  private SeekBar.OnSeekBarChangeListener createLevelListener() {
     return new SeekBar.OnSeekBarChangeListener() {
       @Override
-      public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+      public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only the highlight follows the drag. The level starts on release.
-        highlightLevel(i);
+        highlightLevel(progress);
       }
 
       @Override
