@@ -116,7 +116,7 @@ public class TimerController implements BrewController {
   @Override
   public void startLevel(int level, OnFinishCallback onFinish) {
     // Out-of-range levels are ignored. Level 0 clears the timer without starting one.
-    if ( level > 8 | level < 0) {
+    if ( level > 8 || level < 0) {
       return;
     }
     if(level == 0) {

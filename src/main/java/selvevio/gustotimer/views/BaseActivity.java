@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
 
   protected void applyThemePreference() {
     boolean shouldUseLightTheme = preferences.getBoolean("gt_light_theme", false);
-    boolean usingLightTheme = AppCompatDelegate.getDefaultNightMode() == 1;
+    boolean usingLightTheme = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO;
     int wantedMode = shouldUseLightTheme ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES;
     AppCompatDelegate.setDefaultNightMode(wantedMode);
     // Recreates only when the preference differs from the mode in effect. After the recreate the

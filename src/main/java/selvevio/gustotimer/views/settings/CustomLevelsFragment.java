@@ -17,7 +17,7 @@ public class CustomLevelsFragment extends PreferenceFragmentCompat {
    * Sets the value of one level to its default seconds value
    */
   private void setDefaultLevelSeconds(int positionInLevels, String prefKey) {
-    EditTextPreference etp = (EditTextPreference) findPreference(prefKey);
+    EditTextPreference etp = findPreference(prefKey);
     if (etp != null) {
       // Values are paired by position with pref_key_levels, so default_level_secs needs at least
       // as many entries or this index throws. The number is stored as text because the preference
@@ -79,8 +79,7 @@ public class CustomLevelsFragment extends PreferenceFragmentCompat {
       pref.setOnPreferenceChangeListener((preference, newValue) -> {
         // A false result discards the entry and keeps the previously stored text. The bounds are 5
         // and 75, in the seconds unit shown in the summary.
-        boolean valid = RangeChecker.isWithinRange(newValue.toString(), 5.0f, 75.0f);
-        return valid;
+        return RangeChecker.isWithinRange(newValue.toString(), 5.0f, 75.0f);
       });
     }
   }
@@ -96,9 +95,8 @@ public class CustomLevelsFragment extends PreferenceFragmentCompat {
     //setSummaryWithUnit, input type and range checking
     String[] prefKeys = getResources().getStringArray(R.array.pref_key_levels);
     for (String key : prefKeys) {
-      pref = findPreference(key);
       // A key with no matching preference gives null, which each helper ignores.
-      EditTextPreference etp = (EditTextPreference) pref;
+      EditTextPreference etp = findPreference(key);
       setRangeValidator(etp);
       setSummaryWithUnit(etp);
       setNumericInput(etp);
