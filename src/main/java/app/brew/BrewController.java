@@ -14,7 +14,7 @@ public interface BrewController {
   // Set the intervals for each level.
   void setLevelTimes(int[] levelMillis);
   // Start interval
-  void startLevel(int level, OnFinishCallback mixedOnFinish);
+  void startLevel(int level, OnFinishCallback onFinish);
   // Cancel currently running action
   void cancel();
 }
